@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -16,22 +17,15 @@ import android.widget.GridView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
-import org.robolectric.shadows.ShadowContentResolver;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.io.OutputStream;
 
 /**
- * Walks through the app as a user does, from the launcher's start, and plays the parts that are
- * Android's: the gallery, the camera and the media provider.
+ * Walks through the app as a user does, from the launcher's start. Robolectric's media store keeps
+ * the photos; the test plays the gallery's and the camera's part.
  */
 final class Journey {
-	static final Uri PICKED = Uri.parse("content://media/external/images/media/7");
 
 	static Activity launch() throws ClassNotFoundException {
 		Application app = RuntimeEnvironment.getApplication();
@@ -42,7 +36,7 @@ final class Journey {
 		return Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launcher).setup().get();
 	}
 
-	/** The activity that from started last, as Android would create it. */
+	/** The activity that from started last, created as Android would. */
 	static <T extends Activity> T follow(Activity from, Class<T> type) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
@@ -55,39 +49,19 @@ final class Journey {
 		return follow(splash, CategoryActivity.class);
 	}
 
-	/** Writes an orange photo with a blue top-left pixel and serves it at uri, as the media provider does. */
-	static Bitmap serve(Uri uri, int width, int height) throws IOException {
+	/** A new entry in the media store, as the gallery lists it. */
+	static Uri galleryEntry() {
+		return RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+	}
+
+	/** Writes an orange photo with a blue top-left pixel to uri, as the gallery or the camera does. */
+	static Bitmap store(Uri uri, int width, int height) throws IOException {
 		Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.rgb(200, 120, 40));
 		photo.setPixel(0, 0, Color.BLUE);
-		File file = File.createTempFile("photo", ".png");
-		try (FileOutputStream out = new FileOutputStream(file)) {
+		try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
 			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
-		resolver.registerInputStreamSupplier(uri, () -> {
-			try {
-				return new FileInputStream(file);
-			} catch (FileNotFoundException e) {
-				throw new UncheckedIOException(e);
-			}
-		});
-		resolver.setCursor(uri, new BaseCursor() {
-			@Override
-			public boolean moveToFirst() {
-				return true;
-			}
-
-			@Override
-			public int getColumnIndex(String column) {
-				return MediaStore.MediaColumns.DATA.equals(column) ? 0 : -1;
-			}
-
-			@Override
-			public String getString(int index) {
-				return file.getPath();
-			}
-		});
 		return photo;
 	}
 
@@ -105,9 +79,10 @@ final class Journey {
 		return follow(frames, ImageMenuActivity.class);
 	}
 
-	/** From the start to the edit screen with a gallery photo of the given size in frame 2. */
+	/** From the start to the edit screen, with a gallery photo of the given size in frame 2. */
 	static ImageMenuActivity edit(int width, int height) throws Exception {
-		serve(PICKED, width, height);
-		return tapFrame(pickFromGallery(home(), PICKED), 2);
+		Uri uri = galleryEntry();
+		store(uri, width, height);
+		return tapFrame(pickFromGallery(home(), uri), 2);
 	}
 }
