@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 
 import org.robolectric.Robolectric;
@@ -67,7 +69,7 @@ final class Journey {
 
 	static SelectFramesActivity pickFromGallery(CategoryActivity home, Uri uri) {
 		home.findViewById(R.id.gallery).performClick();
-		Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+		Intent pick = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
 		return follow(home, SelectFramesActivity.class);
@@ -77,6 +79,21 @@ final class Journey {
 		GridView grid = frames.findViewById(R.id.grid_view);
 		grid.performItemClick(grid.getChildAt(position), position, position);
 		return follow(frames, ImageMenuActivity.class);
+	}
+
+	/** A touch event on view with a pointer at each (x, y) pair. */
+	static void touch(View view, int action, float... xy) {
+		int count = xy.length / 2;
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	/** From the start to the edit screen, with a gallery photo of the given size in frame 2. */

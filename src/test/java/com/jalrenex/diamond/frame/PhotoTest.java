@@ -36,7 +36,7 @@ public class PhotoTest {
 	public void cameraPhotoReachesTheFrames() throws Exception {
 		CategoryActivity home = Journey.home();
 		home.findViewById(R.id.camera).performClick();
-		Intent capture = shadowOf(home).getNextStartedActivityForResult().intent;
+		Intent capture = shadowOf(home).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertEquals(GlobalRes.selectedImageUri, output);

@@ -1,0 +1,137 @@
+package com.jalrenex.diamond.frame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+/** J5 to J7: the edit screen places the photo in the frame, applies effects and saves the result. */
+@RunWith(RobolectricTestRunner.class)
+public class EditTest {
+	private static final int POINTER_2_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+	private static final int POINTER_2_UP = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+
+	@Test
+	public void photoSitsInTheFrameAndFollowsTheFingers() throws Exception {
+		ImageMenuActivity edit = Journey.edit(64, 48);
+		ImageView frame = edit.findViewById(R.id.frameimg), photo = edit.findViewById(R.id.mainimg);
+		assertEquals((int) new ImageAdapter(edit).mThumbIds[2], shadowOf(frame.getDrawable()).getCreatedFromResId());
+		assertSame(GlobalRes.bmA, ((BitmapDrawable) photo.getDrawable()).getBitmap());
+
+		float[] before = values(photo);
+		Journey.touch(photo, MotionEvent.ACTION_DOWN, 10, 10);
+		Journey.touch(photo, MotionEvent.ACTION_MOVE, 40, 25);
+		Journey.touch(photo, MotionEvent.ACTION_UP, 40, 25);
+		float[] dragged = values(photo);
+		assertEquals(before[Matrix.MTRANS_X] + 30, dragged[Matrix.MTRANS_X], 0.01);
+		assertEquals(before[Matrix.MTRANS_Y] + 15, dragged[Matrix.MTRANS_Y], 0.01);
+
+		// Spread to twice the distance, then turn a quarter, each as a gesture of its own.
+		pinch(photo, 80, 100, 160, 100);
+		assertEquals(2 * scale(dragged), scale(values(photo)), 0.01);
+		float[] zoomed = values(photo);
+		pinch(photo, 100, 100, 100, 140);
+		assertEquals(2 * scale(dragged), scale(values(photo)), 0.01);
+		assertEquals(rotation(zoomed) + 90, rotation(values(photo)), 0.01);
+
+		edit.findViewById(R.id.frame).performClick();
+		assertEquals(SelectFramesActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+		edit.findViewById(R.id.home).performClick();
+		Intent home = shadowOf(edit).getNextStartedActivity();
+		assertEquals(CategoryActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags());
+	}
+
+	@Test
+	public void effectsReplaceThePhotoAndOriginalRestoresIt() throws Exception {
+		ImageMenuActivity edit = Journey.edit(64, 48);
+		View editmenu = edit.findViewById(R.id.editmenu), effectviewmenu = edit.findViewById(R.id.effectviewmenu);
+		ImageView photo = edit.findViewById(R.id.mainimg);
+		edit.findViewById(R.id.effects).performClick();
+		assertEquals(View.VISIBLE, effectviewmenu.getVisibility());
+		assertEquals(View.GONE, editmenu.getVisibility());
+
+		edit.findViewById(R.id.effect_invert).performClick();
+		Bitmap inverted = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+		assertEquals(Color.YELLOW, inverted.getPixel(0, 0));
+		assertEquals(Color.rgb(55, 135, 215), inverted.getPixel(9, 9));
+		Bitmap framed = GlobalRes.lastcreateimage;
+		assertEquals(Color.rgb(55, 135, 215), framed.getPixel(framed.getWidth() / 2, framed.getHeight() / 2));
+
+		edit.findViewById(R.id.original).performClick();
+		assertSame(GlobalRes.bmA_original, ((BitmapDrawable) photo.getDrawable()).getBitmap());
+		edit.findViewById(R.id.done).performClick();
+		assertEquals(View.VISIBLE, editmenu.getVisibility());
+		assertEquals(View.GONE, effectviewmenu.getVisibility());
+	}
+
+	@Test
+	public void saveWritesTheFramedPhotoOnOkOnly() throws Exception {
+		ImageMenuActivity edit = Journey.edit(64, 48);
+		File folder = new File(Environment.getExternalStorageDirectory(), edit.getString(R.string.app_name));
+		edit.findViewById(R.id.save).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Save", shadowOf(dialog).getTitle());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertNull(shadowOf(edit).getNextStartedActivity());
+		assertFalse(folder.exists() && folder.list().length > 0);
+
+		edit.findViewById(R.id.save).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		File[] saved = folder.listFiles();
+		assertEquals(1, saved.length);
+		assertTrue(saved[0].getName().matches("\\d{8}_\\d{6}\\.png"));
+		Bitmap png = BitmapFactory.decodeFile(saved[0].getPath());
+		View framed = edit.findViewById(R.id.fl_lastimage);
+		assertEquals(framed.getWidth(), png.getWidth());
+		assertEquals(framed.getHeight(), png.getHeight());
+		assertEquals(ShareImage.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static void pinch(View view, float x1, float y1, float x2, float y2) {
+		Journey.touch(view, MotionEvent.ACTION_DOWN, 100, 100);
+		Journey.touch(view, POINTER_2_DOWN, 100, 100, 140, 100);
+		Journey.touch(view, MotionEvent.ACTION_MOVE, x1, y1, x2, y2);
+		Journey.touch(view, POINTER_2_UP, x1, y1, x2, y2);
+		Journey.touch(view, MotionEvent.ACTION_UP, x1, y1);
+	}
+
+	private static float[] values(ImageView view) {
+		float[] values = new float[9];
+		view.getImageMatrix().getValues(values);
+		return values;
+	}
+
+	private static double scale(float[] m) {
+		return Math.hypot(m[Matrix.MSCALE_X], m[Matrix.MSKEW_Y]);
+	}
+
+	private static double rotation(float[] m) {
+		return Math.toDegrees(Math.atan2(m[Matrix.MSKEW_Y], m[Matrix.MSCALE_X]));
+	}
+}
