@@ -30,9 +30,6 @@ import java.io.File;
 /** J5 to J7: the edit screen places the photo in the frame, applies effects and saves the result. */
 @RunWith(RobolectricTestRunner.class)
 public class EditTest {
-	private static final int POINTER_2_DOWN = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-	private static final int POINTER_2_UP = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-
 	@Test
 	public void photoSitsInTheFrameAndFollowsTheFingers() throws Exception {
 		ImageMenuActivity edit = Journey.edit(64, 48);
@@ -40,21 +37,21 @@ public class EditTest {
 		assertEquals((int) new ImageAdapter(edit).mThumbIds[2], shadowOf(frame.getDrawable()).getCreatedFromResId());
 		assertSame(GlobalRes.bmA, ((BitmapDrawable) photo.getDrawable()).getBitmap());
 
-		float[] before = values(photo);
+		float[] before = Journey.values(photo);
 		Journey.touch(photo, MotionEvent.ACTION_DOWN, 10, 10);
 		Journey.touch(photo, MotionEvent.ACTION_MOVE, 40, 25);
 		Journey.touch(photo, MotionEvent.ACTION_UP, 40, 25);
-		float[] dragged = values(photo);
+		float[] dragged = Journey.values(photo);
 		assertEquals(before[Matrix.MTRANS_X] + 30, dragged[Matrix.MTRANS_X], 0.01);
 		assertEquals(before[Matrix.MTRANS_Y] + 15, dragged[Matrix.MTRANS_Y], 0.01);
 
 		// Spread to twice the distance, then turn a quarter, each as a gesture of its own.
-		pinch(photo, 80, 100, 160, 100);
-		assertEquals(2 * scale(dragged), scale(values(photo)), 0.01);
-		float[] zoomed = values(photo);
-		pinch(photo, 100, 100, 100, 140);
-		assertEquals(2 * scale(dragged), scale(values(photo)), 0.01);
-		assertEquals(rotation(zoomed) + 90, rotation(values(photo)), 0.01);
+		Journey.pinch(photo, 80, 100, 160, 100);
+		assertEquals(2 * Journey.scale(dragged), Journey.scale(Journey.values(photo)), 0.01);
+		float[] zoomed = Journey.values(photo);
+		Journey.pinch(photo, 100, 100, 100, 140);
+		assertEquals(2 * Journey.scale(dragged), Journey.scale(Journey.values(photo)), 0.01);
+		assertEquals(rotation(zoomed) + 90, rotation(Journey.values(photo)), 0.01);
 
 		edit.findViewById(R.id.frame).performClick();
 		assertEquals(SelectFramesActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
@@ -100,9 +97,7 @@ public class EditTest {
 		assertNull(shadowOf(edit).getNextStartedActivity());
 		assertFalse(folder.exists() && folder.list().length > 0);
 
-		edit.findViewById(R.id.save).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Journey.save(edit);
 		File[] saved = folder.listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().matches("\\d{8}_\\d{6}\\.png"));
@@ -110,25 +105,7 @@ public class EditTest {
 		View framed = edit.findViewById(R.id.fl_lastimage);
 		assertEquals(framed.getWidth(), png.getWidth());
 		assertEquals(framed.getHeight(), png.getHeight());
-		assertEquals(ShareImage.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	private static void pinch(View view, float x1, float y1, float x2, float y2) {
-		Journey.touch(view, MotionEvent.ACTION_DOWN, 100, 100);
-		Journey.touch(view, POINTER_2_DOWN, 100, 100, 140, 100);
-		Journey.touch(view, MotionEvent.ACTION_MOVE, x1, y1, x2, y2);
-		Journey.touch(view, POINTER_2_UP, x1, y1, x2, y2);
-		Journey.touch(view, MotionEvent.ACTION_UP, x1, y1);
-	}
-
-	private static float[] values(ImageView view) {
-		float[] values = new float[9];
-		view.getImageMatrix().getValues(values);
-		return values;
-	}
-
-	private static double scale(float[] m) {
-		return Math.hypot(m[Matrix.MSCALE_X], m[Matrix.MSKEW_Y]);
+		Journey.follow(edit, ShareImage.class);
 	}
 
 	private static double rotation(float[] m) {

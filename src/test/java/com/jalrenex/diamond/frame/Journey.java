@@ -5,20 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -94,6 +99,40 @@ final class Journey {
 			coords[i].y = xy[2 * i + 1];
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	/** Two fingers put down 40 apart at (100, 100) and (140, 100) that move to the given points. */
+	static void pinch(View view, float x1, float y1, float x2, float y2) {
+		int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		touch(view, MotionEvent.ACTION_DOWN, 100, 100);
+		touch(view, MotionEvent.ACTION_POINTER_DOWN | second, 100, 100, 140, 100);
+		touch(view, MotionEvent.ACTION_MOVE, x1, y1, x2, y2);
+		touch(view, MotionEvent.ACTION_POINTER_UP | second, x1, y1, x2, y2);
+		touch(view, MotionEvent.ACTION_UP, x1, y1);
+	}
+
+	static float[] values(ImageView view) {
+		float[] values = new float[9];
+		view.getImageMatrix().getValues(values);
+		return values;
+	}
+
+	static double scale(float[] m) {
+		return Math.hypot(m[Matrix.MSCALE_X], m[Matrix.MSKEW_Y]);
+	}
+
+	/** Save, then OK in its dialog. */
+	static void save(ImageMenuActivity edit) {
+		edit.findViewById(R.id.save).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** From the start through a save to the share screen. */
+	static ShareImage share() throws Exception {
+		ImageMenuActivity edit = edit(64, 48);
+		save(edit);
+		return follow(edit, ShareImage.class);
 	}
 
 	/** From the start to the edit screen, with a gallery photo of the given size in frame 2. */
