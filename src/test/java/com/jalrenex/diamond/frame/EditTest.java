@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -54,11 +53,9 @@ public class EditTest {
 		assertEquals(rotation(zoomed) + 90, rotation(Journey.values(photo)), 0.01);
 
 		edit.findViewById(R.id.frame).performClick();
-		assertEquals(SelectFramesActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+		Journey.started(edit, SelectFramesActivity.class);
 		edit.findViewById(R.id.home).performClick();
-		Intent home = shadowOf(edit).getNextStartedActivity();
-		assertEquals(CategoryActivity.class.getName(), home.getComponent().getClassName());
-		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags());
+		Journey.assertWentHome(edit);
 	}
 
 	@Test

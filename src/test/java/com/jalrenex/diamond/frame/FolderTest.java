@@ -3,7 +3,6 @@ package com.jalrenex.diamond.frame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -45,7 +44,7 @@ public class FolderTest {
 		put(new File(folder, "second.png"));
 		share.findViewById(R.id.folder).performClick();
 		ActivityController<FolderActivity> controller = Robolectric.buildActivity(FolderActivity.class,
-				shadowOf(share).getNextStartedActivity()).setup();
+				Journey.started(share, FolderActivity.class)).setup();
 		FolderActivity grid = controller.get();
 		GridView cells = grid.findViewById(R.id.gridview);
 		assertEquals(2, cells.getAdapter().getCount());
@@ -57,9 +56,8 @@ public class FolderTest {
 		assertEquals(3, cells.getAdapter().getCount());
 
 		cells.performItemClick(null, 1, 1);
-		Intent zoom = shadowOf(grid).getNextStartedActivity();
+		Intent zoom = Journey.started(grid, ImageZoomDialog.class);
 		assertTrue(grid.isFinishing());
-		assertEquals(ImageZoomDialog.class.getName(), zoom.getComponent().getClassName());
 		String path = new File(folder, name(cells, 1)).getPath();
 		assertEquals(path, zoom.getStringExtra("path"));
 		assertEquals(BitmapFactory.decodeFile(path).getWidth(), GlobalRes.bmp.getWidth());
@@ -72,9 +70,7 @@ public class FolderTest {
 		assertEquals(2 * before, Journey.scale(Journey.values(picture)), 0.01);
 
 		grid.onBackPressed();
-		Intent home = shadowOf(grid).getNextStartedActivity();
-		assertEquals(CategoryActivity.class.getName(), home.getComponent().getClassName());
-		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags());
+		Journey.assertWentHome(grid);
 	}
 
 	@Test

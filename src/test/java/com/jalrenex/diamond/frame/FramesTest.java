@@ -2,9 +2,7 @@ package com.jalrenex.diamond.frame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -40,9 +38,7 @@ public class FramesTest {
 		assertEquals(50, GlobalRes.bmA_original.getHeight());
 
 		frames.onBackPressed();
-		Intent back = shadowOf(frames).getNextStartedActivity();
-		assertEquals(CategoryActivity.class.getName(), back.getComponent().getClassName());
-		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags());
+		Journey.assertWentHome(frames);
 	}
 
 	@Test

@@ -43,11 +43,21 @@ final class Journey {
 		return Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), launcher).setup().get();
 	}
 
-	/** The activity that from started last, created as Android would. */
-	static <T extends Activity> T follow(Activity from, Class<T> type) {
+	/** The intent that from started last, which must be for type. */
+	static Intent started(Activity from, Class<? extends Activity> type) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(type, next).setup().get();
+		return next;
+	}
+
+	/** The activity that from started last, created as Android would. */
+	static <T extends Activity> T follow(Activity from, Class<T> type) {
+		return Robolectric.buildActivity(type, started(from, type)).setup().get();
+	}
+
+	/** from went back to the home screen, clearing what stood above it. */
+	static void assertWentHome(Activity from) {
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, started(from, CategoryActivity.class).getFlags());
 	}
 
 	static CategoryActivity home() throws ClassNotFoundException {

@@ -37,11 +37,9 @@ public class ShareTest {
 		assertEquals(Uri.fromFile(folder.listFiles()[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
 		share.findViewById(R.id.folder).performClick();
-		assertEquals(FolderActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+		Journey.started(share, FolderActivity.class);
 		share.findViewById(R.id.home).performClick();
-		Intent home = shadowOf(share).getNextStartedActivity();
-		assertEquals(CategoryActivity.class.getName(), home.getComponent().getClassName());
-		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags());
+		Journey.assertWentHome(share);
 
 		share.findViewById(R.id.moreapps).performClick();
 		assertEquals("market", shadowOf(share).getNextStartedActivity().getData().getScheme());
@@ -51,6 +49,6 @@ public class ShareTest {
 		assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
 
 		share.onBackPressed();
-		assertEquals(SelectFramesActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+		Journey.started(share, SelectFramesActivity.class);
 	}
 }

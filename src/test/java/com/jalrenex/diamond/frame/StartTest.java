@@ -2,10 +2,8 @@ package com.jalrenex.diamond.frame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -34,10 +32,8 @@ public class StartTest {
 		System.out.println("Splash: banner above and below, button \"" + next.getText() + "\"");
 
 		next.performClick();
-		Intent home = shadowOf(splash).getNextStartedActivity();
-		assertEquals(CategoryActivity.class.getName(), home.getComponent().getClassName());
-		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags());
+		Journey.assertWentHome(splash);
 		assertTrue(splash.isFinishing());
-		System.out.println("Next: starts " + home.getComponent().getShortClassName() + " and closes the splash");
+		System.out.println("Next: starts CategoryActivity and closes the splash");
 	}
 }
