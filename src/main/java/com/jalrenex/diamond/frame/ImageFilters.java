@@ -42,7 +42,10 @@ public class ImageFilters {
 	}
 
 	public Bitmap applyGreyscaleEffect(Bitmap src) {
-		return map(src, c -> argb(c, luminance(c), luminance(c), luminance(c)));
+		return map(src, c -> {
+			int grey = luminance(c);
+			return argb(c, grey, grey, grey);
+		});
 	}
 
 	public Bitmap applyInvertEffect(Bitmap src) {
