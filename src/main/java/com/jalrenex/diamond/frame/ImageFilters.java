@@ -33,6 +33,11 @@ public class ImageFilters {
 		double apply(int value, int channel);
 	}
 
+	/** Changes a pixel's hue, saturation and value in place. */
+	private interface HsvRule {
+		void apply(float[] hsv);
+	}
+
 	/** Black where the pixel's luminance is below the middle, else white. */
 	public Bitmap applyBlackFilter(Bitmap src) {
 		return map(src, c -> {
@@ -150,7 +155,7 @@ public class ImageFilters {
 
 	/** The picture with its corners rounded by radius round; outside them it is transparent. */
 	public Bitmap applyRoundCornerEffect(Bitmap src, float round) {
-		Bitmap out = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap out = blank(src);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setShader(new BitmapShader(src, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
 		new Canvas(out).drawRoundRect(new RectF(0, 0, src.getWidth(), src.getHeight()), round, round, paint);
@@ -160,7 +165,7 @@ public class ImageFilters {
 	/** The picture with watermark written over it, its baseline starting at (x, y). */
 	public Bitmap applyWaterMarkEffect(Bitmap src, String watermark, int x, int y, int color, int alpha,
 			int size, boolean underline) {
-		Bitmap out = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap out = blank(src);
 		Canvas canvas = new Canvas(out);
 		canvas.drawBitmap(src, 0, 0, null);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -195,10 +200,6 @@ public class ImageFilters {
 		return create(src, out);
 	}
 
-	private interface HsvRule {
-		void apply(float[] hsv);
-	}
-
 	private Bitmap mapHsv(Bitmap src, HsvRule rule) {
 		return map(src, c -> {
 			float[] hsv = new float[3];
@@ -227,8 +228,13 @@ public class ImageFilters {
 		return pixels;
 	}
 
+	/** A transparent bitmap of src's size. */
+	private static Bitmap blank(Bitmap src) {
+		return Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
+	}
+
 	private static Bitmap create(Bitmap src, int[] pixels) {
-		Bitmap out = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap out = blank(src);
 		out.setPixels(pixels, 0, src.getWidth(), 0, 0, src.getWidth(), src.getHeight());
 		return out;
 	}
