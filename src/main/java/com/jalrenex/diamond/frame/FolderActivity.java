@@ -93,7 +93,8 @@ public class FolderActivity extends Activity {
   	// whether listing goes ahead, not this result.
   	file.mkdirs();
     }
-    if(file.isDirectory())
+    // No storage, no folder or a folder that cannot be read all list as an empty folder.
+    if(file != null && file.isDirectory() && file.listFiles() != null)
     {
     	Log.i("in if of isdirectory", "if");
     
@@ -115,6 +116,12 @@ public class FolderActivity extends Activity {
         FileNameStrings[i] = listFile[i].getName();
       } 
     } 
+    else
+    {
+      listFile = new File[0];
+      FilePathStrings = new String[0];
+      FileNameStrings = new String[0];
+    }
 
     
     // An empty folder shows txt_nofav. The grid is still given an adapter, with zero items.
@@ -175,14 +182,14 @@ public class FolderActivity extends Activity {
   
   /**
    * Inserts inImage into the MediaStore images collection with the title "Title". Returns the
-   * parsed string that insertImage gives back.
+   * parsed string that insertImage gives back, or null when the insert fails.
    */
   public Uri getImageUri(Context inContext, Bitmap inImage) {
       
    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
    inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
    String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-   return Uri.parse(path);
+   return path == null ? null : Uri.parse(path);
   }
 
 /**
@@ -216,7 +223,7 @@ protected void onRestart() {
 	        +File.separator+getApplicationContext().getString(R.string.app_name).toString());
 	  	file.mkdirs();
 	    }
-	    if(file.isDirectory())
+	    if(file != null && file.isDirectory() && file.listFiles() != null)
 	    {
 	    	Log.i("in if of isdirectory", "if");
 	    
@@ -237,12 +244,22 @@ protected void onRestart() {
 	        FileNameStrings[i] = listFile[i].getName();
 	      } 
 	    } 
+	    else
+	    {
+	      listFile = new File[0];
+	      FilePathStrings = new String[0];
+	      FileNameStrings = new String[0];
+	    }
 
 	    
 	    if(listFile.length == 0)
 	    {
 	    	SetTEXTNOFAV();
 	    }  
+	    else
+	    {
+	    	txt_nofav.setVisibility(View.GONE);
+	    }
 	      //Locating the GridView Object
 	    gv = (GridView) findViewById(R.id.gridview);
 	    

@@ -205,6 +205,7 @@ public class ImageMenuActivity extends Activity {
 									public void onClick(DialogInterface dialog,
 											int id) {
 
+										boolean saved = false;
 										if (ensureSDCardAccess()) {
 
 											System.runFinalization();
@@ -232,11 +233,10 @@ public class ImageMenuActivity extends Activity {
 												System.runFinalization();
 												Runtime.getRuntime().gc();
 												System.gc();
-												// A failed open or write is not reported. The flow
-												// continues to the media scan and ShareImage.
+												// A failed open or write leaves saved false.
 												fos = new FileOutputStream(file);
 												Bitmap mysave = GlobalRes.lastcreateimage;
-												mysave.compress(
+												saved = mysave.compress(
 														Bitmap.CompressFormat.PNG,
 														100, fos);
 												fos.close();
@@ -244,15 +244,18 @@ public class ImageMenuActivity extends Activity {
 											} catch (IOException e) {
 											}
 										}
+										// Nothing was saved: say so and stay on this screen.
+										if (!saved) {
+											Toast.makeText(ImageMenuActivity.this, "Error! Image not saved!", Toast.LENGTH_LONG).show();
+											return;
+										}
 
 										// for refresh folder create main image
 										// file
 										MediaScannerConnection
 												.scanFile(
 														ImageMenuActivity.this,
-														new String[] { Environment
-																.getExternalStorageDirectory()
-																.toString() },
+														new String[] { file.toString() },
 														null,
 														new MediaScannerConnection.OnScanCompletedListener() {
 															@Override
@@ -273,8 +276,7 @@ public class ImageMenuActivity extends Activity {
 										Intent intent = new Intent(
 												ImageMenuActivity.this,
 												ShareImage.class);
-										// Runs whether or not ensureSDCardAccess succeeded and
-										// whether or not the file was written.
+										// Runs only once the file was written.
 										startActivity(intent);
 
 									}
@@ -444,7 +446,7 @@ public class ImageMenuActivity extends Activity {
 
 	/**
 	 * True if the folder exists or was just created. False makes the OK handler skip writing the
-	 * file.
+	 * file and report that nothing was saved.
 	 */
 	private boolean ensureSDCardAccess() {
 		File file = new File(mScreenshotPath);

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -78,6 +79,9 @@ public class SelectFramesActivity extends Activity {
 							// Only outWidth and outHeight are filled here; the pixels come from
 							// the content resolver stream below.
 							BitmapFactory.decodeFile(getRealPathFromURI(imageUri), bounds);
+							// Without a file path the bounds are read from the image's own stream.
+							if (bounds.outWidth <= 0)
+								BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri), null, bounds);
 
 							Display display = getWindowManager().getDefaultDisplay();
 							int width = display.getWidth();
@@ -108,6 +112,7 @@ public class SelectFramesActivity extends Activity {
 							startActivity(i);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							Toast.makeText(SelectFramesActivity.this, "Error! Image not found!", Toast.LENGTH_LONG).show();
 						}
 
 					}
@@ -123,6 +128,9 @@ public class SelectFramesActivity extends Activity {
 						bounds.inJustDecodeBounds = true;
 						try {
 							BitmapFactory.decodeFile(getRealPathFromURI(imageUri), bounds);
+							// Without a file path the bounds are read from the image's own stream.
+							if (bounds.outWidth <= 0)
+								BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri), null, bounds);
 
 							Display display = getWindowManager().getDefaultDisplay();
 							int width = display.getWidth();
@@ -142,6 +150,7 @@ public class SelectFramesActivity extends Activity {
 							startActivity(i);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							Toast.makeText(SelectFramesActivity.this, "Error! Image not found!", Toast.LENGTH_LONG).show();
 						} 
 					}
 
@@ -166,18 +175,25 @@ public class SelectFramesActivity extends Activity {
 	}
 
 	/**
-	 * Reads the DATA column of the first row. When that column is absent it returns the
-	 * four-letter string "null", not a null reference.
+	 * Reads the DATA column of the first row. When there is no row or no such column it returns
+	 * the four-letter string "null", not a null reference.
 	 */
 	private String getRealPathFromURI(Uri contentURI) {
 		Cursor cursor = getContentResolver().query(contentURI, null, null, null, null);
-		cursor.moveToFirst();
-		int idx = cursor.getColumnIndex(MediaColumns.DATA);
-		System.out.println("idx = " + idx);
-		if (idx == -1) {
+		// No provider answers a file URI, so there is no cursor either.
+		if (cursor == null) {
 			return new String("null");
 		}
-		return cursor.getString(idx);
+		try {
+			int idx = cursor.moveToFirst() ? cursor.getColumnIndex(MediaColumns.DATA) : -1;
+			System.out.println("idx = " + idx);
+			if (idx == -1) {
+				return new String("null");
+			}
+			return cursor.getString(idx);
+		} finally {
+			cursor.close();
+		}
 	}
 
 	@Override

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -103,6 +104,16 @@ public class EditTest {
 		assertEquals(framed.getWidth(), png.getWidth());
 		assertEquals(framed.getHeight(), png.getHeight());
 		Journey.follow(edit, ShareImage.class);
+	}
+
+	@Test
+	public void failedSaveIsToldAndOpensNoShareScreen() throws Exception {
+		ImageMenuActivity edit = Journey.edit(64, 48);
+		// A file stands where the folder would be, so the PNG cannot be written.
+		assertTrue(new File(Environment.getExternalStorageDirectory(), edit.getString(R.string.app_name)).createNewFile());
+		Journey.save(edit);
+		assertEquals("Error! Image not saved!", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(edit).getNextStartedActivity());
 	}
 
 	private static double rotation(float[] m) {

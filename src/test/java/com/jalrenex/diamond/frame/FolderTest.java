@@ -79,6 +79,25 @@ public class FolderTest {
 		assertEquals(View.VISIBLE, grid.findViewById(R.id.ll_nofav).getVisibility());
 	}
 
+	@Test
+	public void storageThatCannotBeListedShowsAnEmptyFolder() throws IOException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		ActivityController<FolderActivity> controller = Robolectric.buildActivity(FolderActivity.class).setup();
+		assertEmpty(controller.get());
+		controller.pause().stop().restart().resume();
+		assertEmpty(controller.get());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// A file stands where the folder would be made.
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "FramedPhotos").createNewFile());
+		assertEmpty(Robolectric.buildActivity(FolderActivity.class).setup().get());
+	}
+
+	private static void assertEmpty(FolderActivity grid) {
+		assertEquals(View.VISIBLE, grid.findViewById(R.id.ll_nofav).getVisibility());
+		assertEquals(0, ((GridView) grid.findViewById(R.id.gridview)).getAdapter().getCount());
+	}
+
 	private static void put(File file) throws IOException {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -15,6 +15,9 @@ import android.provider.MediaStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 /** J2 and J3: the home screen hands a photo from the gallery or the camera to the frames. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +33,15 @@ public class PhotoTest {
 
 		Journey.tapFrame(frames, 0);
 		assertDecoded(photo);
+	}
+
+	@Test
+	public void fileUriOfALargePhotoIsDecodedSmaller() throws Exception {
+		Uri picked = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "large.png"));
+		Bitmap photo = Journey.store(picked, 1280, 8);
+		Journey.tapFrame(Journey.pickFromGallery(Journey.home(), picked), 0);
+		assertTrue(GlobalRes.bmA.getWidth() < photo.getWidth());
+		assertEquals(GlobalRes.bmA.getWidth(), GlobalRes.bmA_original.getWidth());
 	}
 
 	@Test
