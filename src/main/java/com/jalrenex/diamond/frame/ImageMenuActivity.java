@@ -221,13 +221,8 @@ public class ImageMenuActivity extends Activity {
 											curentDateandTime = sdf
 													.format(new Date());
 
-											file = new File(
-													new StringBuilder(
-															String.valueOf(mScreenshotPath))
-															.append("/")
-															.append(curentDateandTime)
-															.append(".png")
-															.toString());
+											file = new File(mScreenshotPath + "/"
+													+ curentDateandTime + ".png");
 											FileOutputStream fos;
 											try {
 												System.runFinalization();
