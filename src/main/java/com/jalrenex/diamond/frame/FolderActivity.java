@@ -88,7 +88,7 @@ public class FolderActivity extends Activity {
     
     //Creating the app's directory inside SDCARD
     file = new File(Environment.getExternalStorageDirectory()
-        +File.separator+getApplicationContext().getString(R.string.app_name).toString());
+        +File.separator+getApplicationContext().getString(R.string.app_name));
   	// mkdirs returns false when the folder already exists. The isDirectory test below decides
   	// whether listing goes ahead, not this result.
   	file.mkdirs();
@@ -220,7 +220,7 @@ protected void onRestart() {
 	    
 	    //Creating the app's directory inside SDCARD
 	    file = new File(Environment.getExternalStorageDirectory()
-	        +File.separator+getApplicationContext().getString(R.string.app_name).toString());
+	        +File.separator+getApplicationContext().getString(R.string.app_name));
 	  	file.mkdirs();
 	    }
 	    if(file != null && file.isDirectory() && file.listFiles() != null)

@@ -117,7 +117,7 @@ public class ImageMenuActivity extends Activity {
 
 		// This is the same folder that FolderActivity lists, so saved PNGs show up there.
 		mScreenshotPath = Environment.getExternalStorageDirectory() + "/"
-				+ getApplicationContext().getString(R.string.app_name).toString();
+				+ getApplicationContext().getString(R.string.app_name);
 		Log.d("mScreenshotPath", "" + mScreenshotPath);
 		editmenu = (LinearLayout) findViewById(R.id.editmenu);
 		effectviewmenu = (LinearLayout) findViewById(R.id.effectviewmenu);

@@ -182,13 +182,13 @@ public class SelectFramesActivity extends Activity {
 		Cursor cursor = getContentResolver().query(contentURI, null, null, null, null);
 		// No provider answers a file URI, so there is no cursor either.
 		if (cursor == null) {
-			return new String("null");
+			return "null";
 		}
 		try {
 			int idx = cursor.moveToFirst() ? cursor.getColumnIndex(MediaColumns.DATA) : -1;
 			System.out.println("idx = " + idx);
 			if (idx == -1) {
-				return new String("null");
+				return "null";
 			}
 			return cursor.getString(idx);
 		} finally {
