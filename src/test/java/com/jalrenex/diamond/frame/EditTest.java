@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J5 to J7: the edit screen places the photo in the frame, applies effects and saves the result. */
+/** The edit screen places the photo in the frame, applies effects and saves the result. */
 @RunWith(RobolectricTestRunner.class)
 public class EditTest {
 	@Test

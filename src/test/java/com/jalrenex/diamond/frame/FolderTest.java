@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Set;
 
-/** J9 and J10: the saved pictures in a grid, and one of them zoomed. */
+/** The saved pictures in a grid, and one of them zoomed. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderTest {
 

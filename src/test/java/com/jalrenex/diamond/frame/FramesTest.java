@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: the frame grid decodes the photo and opens the edit screen with the chosen frame. */
+/** The frame grid decodes the photo and opens the edit screen with the chosen frame. */
 @RunWith(RobolectricTestRunner.class)
 public class FramesTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** J2 and J3: the home screen hands a photo from the gallery or the camera to the frames. */
+/** The home screen hands a photo from the gallery or the camera to the frames. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J8: the share screen shows the saved picture, sends it, and leads on. */
+/** The share screen shows the saved picture, sends it, and leads on. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J1: the launcher starts the splash, which Next leaves for the home screen. */
+/** The launcher starts the splash, which Next leaves for the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
