@@ -118,7 +118,7 @@ public class ImageFilters {
 
 	/** Multiplies each pixel's hue angle by level, around the colour circle. */
 	public Bitmap applyHueFilter(Bitmap src, int level) {
-		return mapHsv(src, hsv -> hsv[0] = hsv[0] * level % 360);
+		return mapHsv(src, hsv -> hsv[0] = (float) (hsv[0] * level % ImageMenuActivity.FULL_CIRCLE_DEGREE));
 	}
 
 	/** Raises each pixel's saturation by level times itself, up to full saturation. */
