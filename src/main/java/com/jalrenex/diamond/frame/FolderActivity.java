@@ -89,18 +89,17 @@ public class FolderActivity extends Activity {
     //Creating the app's directory inside SDCARD
     file = new File(Environment.getExternalStorageDirectory()
         +File.separator+getApplicationContext().getString(R.string.app_name));
-  	// mkdirs returns false when the folder already exists. The isDirectory test below decides
-  	// whether listing goes ahead, not this result.
+  	// mkdirs returns false when the folder already exists. Whether listFiles below
+  	// gives a listing decides what is shown, not this result.
   	file.mkdirs();
     }
+    //Getting a list of file in directory
+    listFile = file == null ? null : file.listFiles();
     // No storage, no folder or a folder that cannot be read all list as an empty folder.
-    if(file != null && file.isDirectory() && file.listFiles() != null)
+    if(listFile != null)
     {
     	Log.i("in if of isdirectory", "if");
     
-      //Getting a list of file in directory
-      listFile = file.listFiles();
-      
       //Allocating space to FilePathStrings of listFile Size
       FilePathStrings = new String[listFile.length];
       
@@ -223,13 +222,12 @@ protected void onRestart() {
 	        +File.separator+getApplicationContext().getString(R.string.app_name));
 	  	file.mkdirs();
 	    }
-	    if(file != null && file.isDirectory() && file.listFiles() != null)
+	    //Getting a list of file in directory
+	    listFile = file == null ? null : file.listFiles();
+	    if(listFile != null)
 	    {
 	    	Log.i("in if of isdirectory", "if");
 	    
-	      //Getting a list of file in directory
-	      listFile = file.listFiles();
-	      
 	      //Allocating space to FilePathStrings of listFile Size
 	      FilePathStrings = new String[listFile.length];
 	      
